@@ -31,6 +31,8 @@ import com.dranovel.finance.adapter.ViewPagerWallAdp;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Pager of remote images where the current page can be set as the wallpaper or saved to external
@@ -49,6 +51,8 @@ public class WallpaperAct extends AppCompatActivity {
     AdView mAdView;
     private InterstitialAd mInterstitial;
     RelativeLayout adContainerView;
+    /** Picasso holds a Target only weakly, so each pending one is kept here until it is done. */
+    private final Set<Target> loading = new HashSet<>();
 
 
     /**
@@ -211,6 +215,7 @@ public class WallpaperAct extends AppCompatActivity {
         Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                loading.remove(this);
                 // Picasso delivers this callback on the main thread, so setBitmap runs there too.
                 WallpaperManager manager = WallpaperManager.getInstance(WallpaperAct.this);
                 try {
@@ -227,6 +232,7 @@ public class WallpaperAct extends AppCompatActivity {
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                loading.remove(this);
 
                 Log.d("TAG", "FAILED");
                 Toast.makeText(WallpaperAct.this, "Loading image failed", Toast.LENGTH_SHORT).show();
@@ -239,6 +245,7 @@ public class WallpaperAct extends AppCompatActivity {
             }
         };
 
+        loading.add(target);
         // pos must be a valid index into imageUrls; the pager only hands out indices within the
         // adapter's range.
         Picasso.get()
@@ -252,6 +259,7 @@ public class WallpaperAct extends AppCompatActivity {
         Target target = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                loading.remove(this);
                 // Compressing and writing the file happens on a separate thread to keep disk work
                 // off the main thread.
                 new Thread(new Runnable() {
@@ -286,6 +294,7 @@ public class WallpaperAct extends AppCompatActivity {
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                loading.remove(this);
                 Log.d("TAG", "FAILED");
                 Toast.makeText(WallpaperAct.this, "Download image failed", Toast.LENGTH_SHORT).show();
             }
@@ -296,6 +305,7 @@ public class WallpaperAct extends AppCompatActivity {
             }
         };
 
+        loading.add(target);
         Picasso.get()
                 .load(imageUrls[pos])
                 .into(target);
