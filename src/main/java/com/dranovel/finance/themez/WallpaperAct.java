@@ -220,20 +220,19 @@ public class WallpaperAct extends AppCompatActivity {
                 WallpaperManager manager = WallpaperManager.getInstance(WallpaperAct.this);
                 try {
                     manager.setBitmap(bitmap);
-
+                    Toast.makeText(WallpaperAct.this, "Wallpaper Changed", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 Log.d("TAG", "onBitmapLoaded: ");
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(WallpaperAct.this, "Wallpaper Changed", Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                 loading.remove(this);
-
+                progressBar.setVisibility(View.GONE);
                 Log.d("TAG", "FAILED");
                 Toast.makeText(WallpaperAct.this, "Loading image failed", Toast.LENGTH_SHORT).show();
             }
@@ -276,11 +275,14 @@ public class WallpaperAct extends AppCompatActivity {
                             // replaces the earlier copy.
                             file.createNewFile();
                             FileOutputStream ostream = new FileOutputStream(file);
-                            // Quality 80 on the 0 to 100 scale; whatever the source format, the
-                            // saved bytes are JPEG.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, ostream);
-                            ostream.flush();
-                            ostream.close();
+                            try {
+                                // Quality 80 on the 0 to 100 scale; whatever the source format, the
+                                // saved bytes are JPEG.
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, ostream);
+                                ostream.flush();
+                            } finally {
+                                ostream.close();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                             Log.e("IOException", e.getLocalizedMessage());
@@ -295,6 +297,7 @@ public class WallpaperAct extends AppCompatActivity {
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                 loading.remove(this);
+                progressBar.setVisibility(View.GONE);
                 Log.d("TAG", "FAILED");
                 Toast.makeText(WallpaperAct.this, "Download image failed", Toast.LENGTH_SHORT).show();
             }
