@@ -55,7 +55,7 @@ public class WaWarna extends AppCompatActivity {
         // requireNonNull throws here if the activity theme provides no action bar.
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        sendo = (CardView) findViewById(R.id.sendo);
+        sendo = findViewById(R.id.sendo);
 //        banner ads
         MobileAds.initialize(this, getString(R.string.admob_app_id));
         mAdView = findViewById(R.id.adView);
@@ -65,7 +65,7 @@ public class WaWarna extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().setLocation(location2).build();
         mAdView.loadAd(adRequest);
 //        Webview
-        WebView myWebView = (WebView) findViewById(R.id.webview);
+        WebView myWebView = findViewById(R.id.webview);
         myWebView.loadUrl(getString(R.string.blogurl));
         myWebView.setWebViewClient(new MyWebLaunch());
         mWebSettings = myWebView.getSettings();

@@ -144,8 +144,7 @@ public class WallpaperAct extends AppCompatActivity {
                 .setLocation(location)
                 .build();
         // Size is set before loadAd because an AdView needs its size in place before it can load.
-        AdSize adSize = getAdSize();
-        mAdView.setAdSize(adSize);
+        mAdView.setAdSize(getAdSize());
         mAdView.loadAd(adRequest);
     }
 
