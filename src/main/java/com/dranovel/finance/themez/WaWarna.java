@@ -59,10 +59,10 @@ public class WaWarna extends AppCompatActivity {
 //        banner ads
         MobileAds.initialize(this, getString(R.string.admob_app_id));
         mAdView = findViewById(R.id.adView);
-        Location location2 = new Location("");
-        location2.setLatitude(40.75889);
-        location2.setLongitude(-73.985131);
-        AdRequest adRequest = new AdRequest.Builder().setLocation(location2).build();
+        Location location = new Location("");
+        location.setLatitude(40.75889);
+        location.setLongitude(-73.985131);
+        AdRequest adRequest = new AdRequest.Builder().setLocation(location).build();
         mAdView.loadAd(adRequest);
 //        Webview
         WebView myWebView = findViewById(R.id.webview);

@@ -40,7 +40,7 @@ import java.util.Set;
  */
 public class WallpaperAct extends AppCompatActivity {
 
-    private FloatingActionButton fab, fab2;
+    private FloatingActionButton fabSetWall, fabDownload;
     private ProgressBar progressBar;
     private ViewPager viewPager;
     /**
@@ -127,11 +127,11 @@ public class WallpaperAct extends AppCompatActivity {
         // The interstitial is requested only here, once per activity creation;
         // tampilkanInterstitialAd shows it only after that request has finished loading.
         mInterstitial = new InterstitialAd(this);
-        Location location2 = new Location("");
-        location2.setLatitude(40.75889);
-        location2.setLongitude(-73.985131);
+        Location location = new Location("");
+        location.setLatitude(40.75889);
+        location.setLongitude(-73.985131);
         mInterstitial.setAdUnitId(getResources().getString(R.string.admob_interstitial_publisher_id));
-        AdRequest adRequest = new AdRequest.Builder().setLocation(location2).build();
+        AdRequest adRequest = new AdRequest.Builder().setLocation(location).build();
         mInterstitial.loadAd(adRequest);
     }
 
@@ -152,17 +152,17 @@ public class WallpaperAct extends AppCompatActivity {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        float densityDpi = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = outMetrics.widthPixels;
         // Converts pixels to dp, e.g. 1080 px at density 2.75 gives 392 dp; the cast drops the
         // fraction.
-        int adWidth = (int) (adWidthPixels / densityDpi);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void initComponents() {
-        fab = findViewById(R.id.fab_setwall);
-        fab2 = findViewById(R.id.fab_download);
+        fabSetWall = findViewById(R.id.fab_setwall);
+        fabDownload = findViewById(R.id.fab_download);
         progressBar = findViewById(R.id.progressbar);
         viewPager = findViewById(R.id.vpager_wall);
 
@@ -170,22 +170,22 @@ public class WallpaperAct extends AppCompatActivity {
         viewPager.setAdapter(vpAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
-                pos = i;
+                pos = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
-        fab.setOnClickListener(new View.OnClickListener() {
+        fabSetWall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setWallpaper(pos);
@@ -194,7 +194,7 @@ public class WallpaperAct extends AppCompatActivity {
                 tampilkanInterstitialAd();
             }
         });
-        fab2.setOnClickListener(new View.OnClickListener() {
+        fabDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
